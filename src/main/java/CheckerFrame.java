@@ -91,6 +91,8 @@ public class CheckerFrame extends JInternalFrame implements MouseListener
 
     //make("reset") the board
     public void resetCheckerFrame() {
+        numpieceA = 0;
+        numpieceB = 0;
         // A square is playable (' ') when row and column have the same parity, for example (0,0)
         // and (1,1); the others are '*'.
         for (int j = 0; j<8; j++){

@@ -1,6 +1,11 @@
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Frame;
+import java.awt.event.MouseEvent;
+import java.util.function.BooleanSupplier;
+
+import javax.swing.JDesktopPane;
 
 import org.junit.Test;
 
@@ -18,5 +23,85 @@ public class CheckerTest {
             }
         }
         assertTrue(found);
+    }
+
+    //Single-player job: steps, a capture, crowning and a crowned piece moving back
+    @Test(timeout = 20000)
+    public void singlePlayerGame() {
+        Checker checker = new Checker();
+        checker.mItemLocal_actionPerformed(null);
+        CheckerFrame board = (CheckerFrame) checker.mdiChecker.getAllFrames()[0];
+        assertEquals(12, board.numpieceA);
+        assertEquals(12, board.numpieceB);
+        move(board, 2, 2, 3, 3);
+        assertEquals('A', board.checkerdisc[3][3]);
+        assertEquals(' ', board.checkerdisc[2][2]);
+        assertEquals('B', board.cTurn);
+        move(board, 5, 5, 4, 4);
+        move(board, 3, 3, 5, 5);
+        assertEquals(' ', board.checkerdisc[4][4]);
+        assertEquals(11, board.numpieceB);
+        move(board, 5, 7, 4, 6);
+        move(board, 1, 1, 2, 2);
+        move(board, 6, 6, 5, 7);
+        move(board, 0, 0, 1, 1);
+        move(board, 7, 7, 6, 6);
+        move(board, 5, 5, 7, 7);
+        assertTrue(board.checkergrid[7][7].isCrown());
+        assertEquals(10, board.numpieceB);
+        move(board, 4, 6, 3, 7);
+        move(board, 7, 7, 6, 6);
+        assertEquals('A', board.checkerdisc[6][6]);
+        assertTrue(board.checkergrid[6][6].isCrown());
+    }
+
+    //Network jobs: a server and a client set up as Checker sets them up, on loopback
+    @Test(timeout = 30000)
+    public void networkGame() throws Exception {
+        RemoteGame server = new RemoteGame();
+        server.setServerMode(true);
+        server.initialize(new JDesktopPane(), 0);
+        server.start();
+        waitFor(() -> server.serverSocket != null && server.serverSocket.isBound());
+        RemoteGame client = new RemoteGame();
+        client.setServerMode(false);
+        client.initialize(new JDesktopPane(), server.serverSocket.getLocalPort(), "localhost");
+        client.start();
+        CheckerFrame red = server.checkerFrame;
+        CheckerFrame black = client.checkerFrame;
+        waitFor(() -> !red.blnFirst && !black.blnFirst);
+        //Not black's turn: its board takes no move, not even of a red piece
+        move(black, 2, 2, 3, 3);
+        assertEquals('A', black.checkerdisc[2][2]);
+        move(red, 2, 2, 3, 3);
+        waitFor(() -> black.checkerdisc[3][3] == 'A' && black.cTurn == 'B');
+        move(black, 5, 5, 4, 4);
+        waitFor(() -> red.checkerdisc[4][4] == 'B' && red.cTurn == 'A');
+        move(red, 2, 6, 3, 7);
+        waitFor(() -> black.cTurn == 'B');
+        move(black, 4, 4, 2, 2);
+        waitFor(() -> red.checkerdisc[2][2] == 'B');
+        assertEquals(' ', red.checkerdisc[3][3]);
+        assertEquals(11, red.numpieceA);
+        server.serverSocket.close();
+    }
+
+    //Clicks the square at (row, col) and then the one at (row2, col2), as a user would
+    static void move(CheckerFrame board, int row, int col, int row2, int col2) {
+        click(board, row, col);
+        click(board, row2, col2);
+    }
+
+    static void click(CheckerFrame board, int row, int col) {
+        int w = board.getWidth() / 8;
+        int h = board.getHeight() / 8;
+        board.mouseReleased(new MouseEvent(board, MouseEvent.MOUSE_RELEASED, 0, 0,
+            col * w + w / 2, 13 + row * h + h / 2, 1, false));
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        while (!condition.getAsBoolean()) {
+            Thread.sleep(20);
+        }
     }
 }
