@@ -2,10 +2,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Frame;
+import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.JDesktopPane;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -84,6 +88,39 @@ public class CheckerTest {
         assertEquals(' ', red.checkerdisc[3][3]);
         assertEquals(11, red.numpieceA);
         server.serverSocket.close();
+    }
+
+    //Bad port: the error message is shown, and no game starts
+    @Test(timeout = 20000)
+    public void badPortStartsNothing() throws Exception {
+        Checker checker = new Checker();
+        SwingUtilities.invokeLater(() -> checker.mItemServer_actionPerformed(null));
+        answer("abc");
+        assertEquals("通訊埠格式錯誤.", answer(null));
+        SwingUtilities.invokeAndWait(() -> { });
+        assertEquals(0, checker.mdiChecker.getAllFrames().length);
+        assertTrue(checker.mItemClient.isEnabled());
+    }
+
+    //Waits for the open message dialog, types the input (if any), presses OK and returns its message
+    static Object answer(String input) throws Exception {
+        Object[] message = new Object[1];
+        while (message[0] == null) {
+            Thread.sleep(20);
+            SwingUtilities.invokeAndWait(() -> {
+                for (Window window : Window.getWindows()) {
+                    if (window instanceof JDialog && window.isVisible()) {
+                        JOptionPane pane = (JOptionPane) ((JDialog) window).getContentPane().getComponent(0);
+                        message[0] = pane.getMessage();
+                        if (input != null) {
+                            pane.setInputValue(input);
+                        }
+                        pane.setValue(JOptionPane.OK_OPTION);
+                    }
+                }
+            });
+        }
+        return message[0];
     }
 
     //Clicks the square at (row, col) and then the one at (row2, col2), as a user would
