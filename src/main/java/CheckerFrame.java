@@ -10,6 +10,7 @@ import java.io.ObjectOutputStream;
 import javax.swing.JDesktopPane;
 import javax.swing.JInternalFrame;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 public class CheckerFrame extends JInternalFrame implements MouseListener
 {
@@ -332,12 +333,15 @@ public class CheckerFrame extends JInternalFrame implements MouseListener
     public void mouseReleased(MouseEvent event) {
         if ((!blnFirst && cTurn == cName) || !blnRemote)
         {
-            // Cell size is the frame size divided by 8; a click at x=120 on a 400-wide frame gives
-            // column 120/50 = 2.
-            int x = event.getX() / (super.getWidth()/ 8);
-            int y = (event.getY() - 13) /  (super.getHeight()/ 8);
+            // The click is mapped to the square under it, added to the content pane as component
+            // y*8+x; a click on the frame's border hits no square (cell -1) and is ignored.
+            Container contentPane = this.getContentPane();
+            int cell = contentPane.getComponentZOrder(contentPane.getComponentAt(
+                SwingUtilities.convertPoint(this, event.getPoint(), contentPane)));
+            int x = cell % 8;
+            int y = cell / 8;
             // After either side has no pieces left, clicks are ignored and the game stays frozen.
-            if ((numpieceA>0)&&(numpieceB>0)) {
+            if ((numpieceA>0)&&(numpieceB>0)&&(cell>=0)) {
                
                    
             	if(checkergrid[y][x].isPossible()) {

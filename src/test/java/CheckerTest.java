@@ -1,7 +1,10 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Frame;
+import java.awt.Point;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.util.function.BooleanSupplier;
@@ -53,6 +56,10 @@ public class CheckerTest {
         move(board, 5, 5, 7, 7);
         assertTrue(board.checkergrid[7][7].isCrown());
         assertEquals(10, board.numpieceB);
+        //Resized to a width that is no multiple of 8, a release on the right border hits no square
+        board.setSize(407, 407);
+        layOut(board);
+        release(board, board.getWidth() - 2, 200);
         move(board, 4, 6, 3, 7);
         move(board, 7, 7, 6, 6);
         assertEquals('A', board.checkerdisc[6][6]);
@@ -73,7 +80,7 @@ public class CheckerTest {
         client.start();
         CheckerFrame red = server.checkerFrame;
         CheckerFrame black = client.checkerFrame;
-        waitFor(() -> !red.blnFirst && !black.blnFirst);
+        waitFor(() -> red.outData != null && black.outData != null);
         //Not black's turn: its board takes no move, not even of a red piece
         move(black, 2, 2, 3, 3);
         assertEquals('A', black.checkerdisc[2][2]);
@@ -129,11 +136,25 @@ public class CheckerTest {
         click(board, row2, col2);
     }
 
+    //Clicks just inside the far corner of the square, where the laid-out board shows it
     static void click(CheckerFrame board, int row, int col) {
-        int w = board.getWidth() / 8;
-        int h = board.getHeight() / 8;
-        board.mouseReleased(new MouseEvent(board, MouseEvent.MOUSE_RELEASED, 0, 0,
-            col * w + w / 2, 13 + row * h + h / 2, 1, false));
+        layOut(board);
+        CheckerBoard square = board.checkergrid[row][col];
+        Point p = SwingUtilities.convertPoint(square, square.getWidth() - 2, square.getHeight() - 2, board);
+        release(board, p.x, p.y);
+    }
+
+    static void release(CheckerFrame board, int x, int y) {
+        board.mouseReleased(new MouseEvent(board, MouseEvent.MOUSE_RELEASED, 0, 0, x, y, 1, false));
+    }
+
+    static void layOut(Container container) {
+        container.doLayout();
+        for (Component child : container.getComponents()) {
+            if (child instanceof Container) {
+                layOut((Container) child);
+            }
+        }
     }
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
