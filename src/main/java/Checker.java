@@ -170,7 +170,10 @@ public class Checker extends JFrame {
 		if (this.port > 0) {
 			String address = JOptionPane.showInputDialog(null,
 				"請輸入伺服端之IP位址或主機名稱.","西洋跳棋 (Checker)",JOptionPane.INFORMATION_MESSAGE);
-			// The address is passed on as typed; it is null if that dialog is cancelled.
+			// A cancelled host dialog returns null; like a bad port, it starts nothing.
+			if (address == null) {
+				return;
+			}
 			this.remotegame.initialize(this.mdiChecker, this.port, address);
 			this.remotegame.start();
 			// Mirrors the server branch: after connecting, the other modes are disabled.

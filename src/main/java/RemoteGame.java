@@ -161,6 +161,18 @@ public class RemoteGame extends Thread {
     catch (Exception e) {
       e.printStackTrace();
       blnFlag = false;
+      //Close the sockets left open when a connection or its stream setup fails.
+      try {
+        if (clientSocket != null) {
+          clientSocket.close();
+        }
+        if (serverSocket != null) {
+          serverSocket.close();
+        }
+      }
+      catch (Exception e3) {
+        e3.printStackTrace();
+      }
     }
   }
 }
