@@ -33,7 +33,7 @@ public class Checker extends JFrame {
 		//Window title
 		super("西洋跳棋 (Checker)");
         //Set Font of Main Frame
-        this.setFont(new Font("Dialog", 0, 12));
+        this.setFont(new Font("Dialog", Font.PLAIN, 12));
 		//Set icon image of the Main Frame
 		ClassLoader cl = this.getClass().getClassLoader();
 		this.setIconImage(Toolkit.getDefaultToolkit().createImage((java.net.URL)
@@ -45,32 +45,32 @@ public class Checker extends JFrame {
         setJMenuBar(bar);
         //Menu Items
         JMenu mGame = new JMenu("遊戲");
-            mGame.setFont(new Font("Dialog", 0, 12));
+            mGame.setFont(new Font("Dialog", Font.PLAIN, 12));
         JMenu mConnection = new JMenu("連線");
-            mConnection.setFont(new Font("Dialog", 0, 12));
+            mConnection.setFont(new Font("Dialog", Font.PLAIN, 12));
         mItemServer = new JMenuItem("伺服端");
-            mItemServer.setFont(new Font("Dialog", 0, 12));
+            mItemServer.setFont(new Font("Dialog", Font.PLAIN, 12));
                 mItemServer.addActionListener(new ActionListener() {
                     public void actionPerformed(ActionEvent e) {
                         mItemServer_actionPerformed(e);
                     }
                 });
         mItemClient = new JMenuItem("用戶端");
-            mItemClient.setFont(new Font("Dialog", 0, 12));
+            mItemClient.setFont(new Font("Dialog", Font.PLAIN, 12));
                 mItemClient.addActionListener(new ActionListener() {
                     public void actionPerformed(ActionEvent e) {
                         mItemClient_actionPerformed(e);
                     }
                 });
         mItemLocal = new JMenuItem("單人遊戲");
-            mItemLocal.setFont(new Font("Dialog", 0, 12));
+            mItemLocal.setFont(new Font("Dialog", Font.PLAIN, 12));
                 mItemLocal.addActionListener(new ActionListener() {
                     public void actionPerformed(ActionEvent e) {
                         mItemLocal_actionPerformed(e);
                     }
                 });
         mItemExit = new JMenuItem("結束");
-            mItemExit.setFont(new Font("Dialog", 0, 12));
+            mItemExit.setFont(new Font("Dialog", Font.PLAIN, 12));
                 mItemExit.addActionListener(new ActionListener() {
                     public void actionPerformed(ActionEvent e) {
                         dispose();

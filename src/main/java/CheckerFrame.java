@@ -43,7 +43,7 @@ public class CheckerFrame extends JInternalFrame implements MouseListener
 	 //Construct the frame
 	 public CheckerFrame(char cName) {
         super("西洋跳棋 (Checker)", true, true);
-        this.setFont(new Font("Dialog", 0, 12));
+        this.setFont(new Font("Dialog", Font.PLAIN, 12));
 		  this.cName = cName;
         this.setTitle("西洋跳棋 (Checker)");
         this.setMaximizable(true);
@@ -351,10 +351,10 @@ public class CheckerFrame extends JInternalFrame implements MouseListener
                      movePiece(selx, sely, x, y);
 
                     if (numpieceA==0) {
-                        JOptionPane.showMessageDialog(this,"黑方勝.", "西洋跳棋 (Checker)", 1);
+                        JOptionPane.showMessageDialog(this,"黑方勝.", "西洋跳棋 (Checker)", JOptionPane.INFORMATION_MESSAGE);
                     }
                     if (numpieceB==0) {
-                       JOptionPane.showMessageDialog(this,"紅方勝.", "西洋跳棋 (Checker)", 1);
+                       JOptionPane.showMessageDialog(this,"紅方勝.", "西洋跳棋 (Checker)", JOptionPane.INFORMATION_MESSAGE);
                     }
                     // The turn passes after every move, including captures, so a second jump in
                     // the same turn is not offered.
