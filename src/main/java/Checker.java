@@ -36,7 +36,7 @@ public class Checker extends JFrame {
         this.setFont(new Font("Dialog", Font.PLAIN, 12));
 		//Set icon image of the Main Frame
 		ClassLoader cl = this.getClass().getClassLoader();
-		this.setIconImage(Toolkit.getDefaultToolkit().createImage((java.net.URL)
+		this.setIconImage(Toolkit.getDefaultToolkit().createImage(
 			cl.getResource("images/icon.jpg")));
 		//Add the desktop pane to the main frame ContentPane
 		this.getContentPane().add(this.mdiChecker);

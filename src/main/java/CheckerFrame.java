@@ -151,7 +151,6 @@ public class CheckerFrame extends JInternalFrame implements MouseListener
      * marks.
      */
     private void findPossible(int y, int x){
-	 	int ytemp = 0, xtemp = 0;
         //If A (Red Side)
         if ((checkerdisc[y][x] == 'A') && (cTurn == 'A')) {
             //Forward moves, if not at the edge
@@ -183,9 +182,7 @@ public class CheckerFrame extends JInternalFrame implements MouseListener
                     if ((checkerdisc[y - 1][x + 1] == 'B') && (x < 6)
                     && (y > 1))
                     if (checkerdisc[y - 2][x + 2] == ' ') {
-                        xtemp = x+2;
-                        ytemp = y-2;
-                        checkergrid[ytemp][xtemp].setPossible(true, Color.cyan);
+                        checkergrid[y - 2][x + 2].setPossible(true, Color.cyan);
                     }
                     if (checkerdisc[y - 1][x + 1] == ' ') {
                         checkergrid[y - 1][x + 1].setPossible(true, Color.cyan);
@@ -284,7 +281,7 @@ public class CheckerFrame extends JInternalFrame implements MouseListener
 		            this.outData.writeObject("MOVE");
 		            this.outData.flush();
 		            //Parameters Format = X Position, Y Position, Target X Position, Target Y Position.
-		            this.outData.writeObject(new String(Integer.toString(selx)+","+Integer.toString(sely)+","+Integer.toString(x)+","+Integer.toString(y)));
+		            this.outData.writeObject(Integer.toString(selx)+","+Integer.toString(sely)+","+Integer.toString(x)+","+Integer.toString(y));
 		            this.outData.flush();
 		    	}catch (IOException e) {
 			 		e.printStackTrace();
@@ -321,7 +318,7 @@ public class CheckerFrame extends JInternalFrame implements MouseListener
 		         this.outData.writeObject("EAT");
 		         this.outData.flush();
 		         //Parameters Format = X Position, Y Position.
-		         this.outData.writeObject(new String(Integer.toString(superx)+","+Integer.toString(supery)));
+		         this.outData.writeObject(Integer.toString(superx)+","+Integer.toString(supery));
 		         this.outData.flush();
 		    }catch (IOException e) {
 			    e.printStackTrace();

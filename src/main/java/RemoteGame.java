@@ -65,9 +65,6 @@ public class RemoteGame extends Thread {
   }
 
   public void run() {
-    String s = "";
-    Object obj = null;
-
     try {
       if (blnServer) {
         //伺服器模式
