@@ -121,24 +121,24 @@ public class CheckerFrame extends JInternalFrame implements MouseListener
         }
     }
     //position the pieces
-    public void setCheckerPosition(char ch, int zero){
+    public void setCheckerPosition(char ch, int start){
 	 	// j keeps its value between pieces, so each piece goes to the next free ' ' square after
-	 	// the previous one. With zero 0, the 12 pieces fill the four playable squares in each of
+	 	// the previous one. With start 0, the 12 pieces fill the four playable squares in each of
 	 	// rows 0, 1 and 2.
 	 	int j = 0;
 		if ( (ch == 'A') || (ch == 'B'))
 	 		for (int i = 0; i< 12; i++){
-				// j < 32 limits the scan to 32 squares, four rows, from the start index zero.
+				// j < 32 limits the scan to 32 squares, four rows, from the index start.
 				while ((j < 32)){
-					if (checkerdisc[(j+zero)/8][(j+zero)%8] != ' ') {
+					if (checkerdisc[(j+start)/8][(j+start)%8] != ' ') {
 						j++;
 					} else {
-						checkerdisc[(j+zero)/8][(j+zero)%8] = ch;
+						checkerdisc[(j+start)/8][(j+start)%8] = ch;
 						if (ch == 'A'){
-							checkergrid[(j+zero)/8][(j+zero)%8].setForeground(colorA);
+							checkergrid[(j+start)/8][(j+start)%8].setForeground(colorA);
 							numpieceA++;
 						} else if (ch == 'B') {
-							checkergrid[(j+zero)/8][(j+zero)%8].setForeground(colorB);
+							checkergrid[(j+start)/8][(j+start)%8].setForeground(colorB);
 							numpieceB++;
 						}
 						break;} }
@@ -256,21 +256,21 @@ public class CheckerFrame extends JInternalFrame implements MouseListener
 	 public void movePiece(int selx, int sely, int x, int y, boolean blnOut)
     {
         if (checkerdisc[sely][selx] != ' ') {
-            CheckerBoard temp = checkergrid[sely][selx];
-            CheckerBoard temp1 = checkergrid[y][x];
+            CheckerBoard source = checkergrid[sely][selx];
+            CheckerBoard target = checkergrid[y][x];
             checkerdisc[y][x] = checkerdisc[sely][selx];
             checkerdisc[sely][selx] = ' ';
             // The piece's colour is copied to the target before the source is painted in its
             // background colour, so the source square shows as empty.
-            temp1.setForeground(temp.getForeground());
-            temp.setForeground(temp.getBackground());
+            target.setForeground(source.getForeground());
+            source.setForeground(source.getBackground());
             // A piece is crowned on reaching the far row (row 7 for 'A', row 0 for 'B') or keeps
             // an existing crown. The source's crown is read here before it is cleared on the next
             // line.
             if (((y == 7) && (checkerdisc[y][x] == 'A'))
                 || ((y == 0) && (checkerdisc[y][x] == 'B'))
-                || temp.isCrown())
-            {   temp1.setCrown(true);   }
+                || source.isCrown())
+            {   target.setCrown(true);   }
 
             checkergrid[sely][selx].setCrown(false);
 
@@ -293,32 +293,32 @@ public class CheckerFrame extends JInternalFrame implements MouseListener
     /**
      * The two-argument form never transmits. Pass true to send the capture in remote play.
      */
-    public void eatPiece(int superx, int supery)
+    public void eatPiece(int x, int y)
     {
-    	eatPiece(superx, supery, false);
+    	eatPiece(x, y, false);
 	 }
 
-    public void eatPiece(int superx, int supery, boolean in)
+    public void eatPiece(int x, int y, boolean blnOut)
     {
         // The piece count of the side that owns the captured square is lowered; on an empty square
         // the counts stay unchanged.
-        if (checkerdisc[supery][superx]=='A') {
+        if (checkerdisc[y][x]=='A') {
             numpieceA--;
-        } else if (checkerdisc[supery][superx]=='B') {
+        } else if (checkerdisc[y][x]=='B') {
             numpieceB--;
         }
-        checkerdisc[supery][superx]=' ';
-        checkergrid[supery][superx].setCrown(false);
-        checkergrid[supery][superx].setForeground(checkergrid[supery][superx].getBackground());
+        checkerdisc[y][x]=' ';
+        checkergrid[y][x].setCrown(false);
+        checkergrid[y][x].setForeground(checkergrid[y][x].getBackground());
 
         //Transmit data if remoteplay
-        if (in && this.blnRemote) {
+        if (blnOut && this.blnRemote) {
 		    try {
 		         // Wire format: the tag "EAT", then "x,y" for the captured square.
 		         this.outData.writeObject("EAT");
 		         this.outData.flush();
 		         //Parameters Format = X Position, Y Position.
-		         this.outData.writeObject(Integer.toString(superx)+","+Integer.toString(supery));
+		         this.outData.writeObject(Integer.toString(x)+","+Integer.toString(y));
 		         this.outData.flush();
 		    }catch (IOException e) {
 			    e.printStackTrace();
@@ -387,16 +387,16 @@ public class CheckerFrame extends JInternalFrame implements MouseListener
         }
     }
 
-    public void mouseEntered(MouseEvent arg0) {
+    public void mouseEntered(MouseEvent event) {
 
     }
-    public void mouseExited(MouseEvent arg0) {
+    public void mouseExited(MouseEvent event) {
 
     }
-    public void mouseClicked(MouseEvent arg0) {
+    public void mouseClicked(MouseEvent event) {
 
     }
-    public void mousePressed(MouseEvent arg0) {
+    public void mousePressed(MouseEvent event) {
 
     }
 
