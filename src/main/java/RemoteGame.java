@@ -29,10 +29,7 @@ public class RemoteGame extends Thread {
   private boolean blnServer; //是否為伺服端旗標
   private int port; //埠號
 
-  /**
-   * This has a void return type, so it is an ordinary method, not a constructor.
-   */
-  public void RemoteGame() {
+  public RemoteGame() {
   }
 
   public void setServerMode(boolean b) {
